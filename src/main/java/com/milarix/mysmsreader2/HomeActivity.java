@@ -19,6 +19,7 @@ public class HomeActivity extends AppCompatActivity implements TextToSpeech.OnIn
 	private SharedPreferences preferences;
 	private boolean isFirstTime = true;
 	private final String className = getClass().getSimpleName(); 
+	private TextToSpeech tts;
 	
 	/* (non-Javadoc)
 	 * @see android.app.Activity#onCreate(android.os.Bundle)
@@ -28,6 +29,7 @@ public class HomeActivity extends AppCompatActivity implements TextToSpeech.OnIn
 		super.onCreate(savedInstanceState);
 		
 		setContentView(R.layout.home_activity);
+		tts = new TextToSpeech(this, this);
 
 		showInitialScreen();
 	}
@@ -38,6 +40,7 @@ public class HomeActivity extends AppCompatActivity implements TextToSpeech.OnIn
 	@Override
 	protected void onDestroy() {		
 		super.onDestroy();
+		tts.shutdown();
 		
 		// An interstitial is shown while the activity is being destroyed, so leaving the home
 		// screen triggers an ad.
@@ -55,7 +58,7 @@ public class HomeActivity extends AppCompatActivity implements TextToSpeech.OnIn
 			// A missing extra defaults to true, so the home fragment is shown unless the wizard
 			// explicitly says not to.
 			if (data.getBooleanExtra(getString(R.string.start_home_fragment), true))
-    			f().a().b(R.id.home_container, new HomeFragment()).c();
+    			getSupportFragmentManager().beginTransaction().replace(R.id.home_container, new HomeFragment()).commitAllowingStateLoss();
 		}
 		else finish();
 	}
@@ -89,6 +92,6 @@ public class HomeActivity extends AppCompatActivity implements TextToSpeech.OnIn
 		isFirstTime = preferences.getBoolean("isFirstTime", true);
 
 		if (isFirstTime) startActivityForResult(new Intent(this, WizardActivity.class), 1);
-		else f().a().b(R.id.home_container, new HomeFragment()).b();
+		else getSupportFragmentManager().beginTransaction().replace(R.id.home_container, new HomeFragment()).commit();
 	}
 }

@@ -163,7 +163,7 @@ public class NotificationPhantomActivity extends Activity {
     	
     	// Without the contacts permission, permissions are requested on API 23 and up and null is
     	// returned for now.
-    	if (android.support.v4.b.a_2.a(this, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
+    	if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
     		String[] projection = new String[] {
 	    		ContactsContract.PhoneLookup.DISPLAY_NAME,
 	    		ContactsContract.PhoneLookup._ID

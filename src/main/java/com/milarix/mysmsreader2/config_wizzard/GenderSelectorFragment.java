@@ -34,9 +34,9 @@ public class GenderSelectorFragment extends Fragment {
 		
 		// Inflate the layout for this fragment
 		View rootView = inflater.inflate(R.layout.gender_selector_fragment, container, false);
-		h().setTitle(R.string.app_name);
+		getActivity().setTitle(R.string.app_name);
 
-		c(false);
+		setHasOptionsMenu(false);
 		
 		ImageView maleImageView = null;
 		ImageView femaleImageView = null;
@@ -46,8 +46,8 @@ public class GenderSelectorFragment extends Fragment {
 		maleImageView = (ImageView)rootView.findViewById(R.id.male);
 		femaleImageView = (ImageView)rootView.findViewById(R.id.female);
 
-		String preferencesName = h().getResources().getString(R.string.mysmsreaderv2preferences);
-		prefs = h().getSharedPreferences(preferencesName, 0);
+		String preferencesName = getActivity().getResources().getString(R.string.mysmsreaderv2preferences);
+		prefs = getActivity().getSharedPreferences(preferencesName, 0);
 		prefsEditor = prefs.edit();
 		
 		//whether the app runs for the first time
@@ -65,7 +65,7 @@ public class GenderSelectorFragment extends Fragment {
 			@Override
 			public void onClick(View v) {
 				//check whether the speech language fragment already exists
-				FragmentManager fm = h().getSupportFragmentManager();
+				FragmentManager fm = getActivity().getSupportFragmentManager();
 				// Reusing an existing fragment found by tag keeps one instance of the language
 				// step.
 				Fragment fragment = fm.findFragmentByTag("SpeechLanguageSelectorFragment");
@@ -73,17 +73,17 @@ public class GenderSelectorFragment extends Fragment {
 					//only create fragment if they haven't been instantiated
 					fragment = new SpeechLanguageFragment();
 				}
-				h().getSupportFragmentManager().beginTransaction().a(fragment).b();
+				getActivity().getSupportFragmentManager().beginTransaction().remove(fragment).commit();
 				FragmentTransaction ft = fm.beginTransaction();
 				
-				ft.a(R.id.home_container, fragment,
+				ft.add(R.id.home_container, fragment,
 						"SpeechLanguageSelectorFragment");
 				
 				//if the backstack is not added it won't be there
 				ft.addToBackStack("createProductsSelector");
 				// The tag and back stack entry let the back button on the language step return
 				// here.
-				ft.b();
+				ft.commit();
 			}
 		});
 		
@@ -135,13 +135,13 @@ public class GenderSelectorFragment extends Fragment {
 	}
 
 	@Override
-	public void j(Bundle savedInstanceState) {
-		super.j(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		
 		// isFirstTime is read in onCreateView, which runs before this callback.
 		if(isFirstTime)
 		{
-			((TextView)h().findViewById(R.id.topMessageGenderSelectorTextView)).setText(R.string.welcome_to_my_sms_reader);
+			((TextView)getActivity().findViewById(R.id.topMessageGenderSelectorTextView)).setText(R.string.welcome_to_my_sms_reader);
 		}
 	}
 	

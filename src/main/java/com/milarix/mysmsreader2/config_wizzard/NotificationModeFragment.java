@@ -57,11 +57,11 @@ public class NotificationModeFragment extends Fragment implements
 			
 			@Override
 			public void onClick(View arg0) {
-				String textToSpeech = h().getResources()
+				String textToSpeech = getActivity().getResources()
 						.getString(R.string.click_on_the_speaker_to_read_the_message);
 				
 				if (isNotificationAutomatic) {
-					textToSpeech = h().getResources()
+					textToSpeech = getActivity().getResources()
 							.getString(
 									R.string.when_a_message_arrives_it_s_read_automatically);
 				}
@@ -70,12 +70,12 @@ public class NotificationModeFragment extends Fragment implements
 			}
 		});
 		
-		h().setTitle(R.string.app_name);
+		getActivity().setTitle(R.string.app_name);
 		
-		c(false);
+		setHasOptionsMenu(false);
 		
-		String preferencesName = h().getResources().getString(R.string.mysmsreaderv2preferences);
-		prefs = h().getSharedPreferences(preferencesName, 0);
+		String preferencesName = getActivity().getResources().getString(R.string.mysmsreaderv2preferences);
+		prefs = getActivity().getSharedPreferences(preferencesName, 0);
 		prefsEditor = prefs.edit();
 
 		//whether the app runs for the first time
@@ -97,7 +97,7 @@ public class NotificationModeFragment extends Fragment implements
 			
 			@Override
 			public void onClick(View v) {
-				h().getSupportFragmentManager().b();
+				getActivity().getSupportFragmentManager().popBackStack();
 			}
 		});
 
@@ -115,9 +115,9 @@ public class NotificationModeFragment extends Fragment implements
 					Intent data = new Intent();
 					data.putExtra(getString(R.string.start_home_fragment), true);
 				
-					h().setResult(Activity.RESULT_OK, data);
+					getActivity().setResult(Activity.RESULT_OK, data);
 				}
-				h().finish();
+				getActivity().finish();
 			}
 		});
 
@@ -125,8 +125,8 @@ public class NotificationModeFragment extends Fragment implements
 	}
 	
 	@Override
-	public void j(Bundle savedInstanceState) {
-		super.j(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		
 		if(isFirstTime)
 		{
@@ -153,7 +153,7 @@ public class NotificationModeFragment extends Fragment implements
 		if (position == 0) {
 			isNotificationAutomatic = true;
 			textId = R.string.when_a_message_arrives_it_s_read_automatically;
-			String textToSpeech = h().getResources()
+			String textToSpeech = getActivity().getResources()
 					.getString(
 							R.string.when_a_message_arrives_it_s_read_automatically);
 			speakText(textToSpeech);
@@ -177,7 +177,7 @@ public class NotificationModeFragment extends Fragment implements
 			speechPlayer.shutdown();
 		}
 		
-		speechPlayer = new SpeechPlayer(h(), text);
+		speechPlayer = new SpeechPlayer(getActivity(), text);
 	}
 
 	@Override
@@ -186,8 +186,8 @@ public class NotificationModeFragment extends Fragment implements
 	}
 	
 	@Override
-	public void a() {
-		super.a();
+	public void onDestroy() {
+		super.onDestroy();
 		
 		if(speechPlayer != null)
 		{

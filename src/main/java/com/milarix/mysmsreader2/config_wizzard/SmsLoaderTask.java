@@ -1,7 +1,6 @@
 package com.milarix.mysmsreader2.config_wizzard;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.Context;
@@ -242,9 +241,8 @@ public class SmsLoaderTask extends AsyncTask  {
 			}
 
 		} else {
-			// This cast requires the context to be an Activity, unlike collectThreadIds, which
-			// goes through the application.
-			ActivityCompat.requestPermissions((Activity) this.context,
+			// Like collectThreadIds, asks the current activity, which the application knows.
+			ActivityCompat.requestPermissions(((MySMSApplication) this.context).getCurrentActivity(),
 					new String[] { Manifest.permission.READ_CONTACTS,
 							Manifest.permission.READ_SMS,
 							Manifest.permission.RECEIVE_SMS },
@@ -295,7 +293,7 @@ public class SmsLoaderTask extends AsyncTask  {
 			}
 
 		} else {
-			ActivityCompat.requestPermissions((Activity) this.context,
+			ActivityCompat.requestPermissions(((MySMSApplication) this.context).getCurrentActivity(),
 					new String[] { Manifest.permission.READ_CONTACTS,
 							Manifest.permission.READ_SMS,
 							Manifest.permission.RECEIVE_SMS },
@@ -338,7 +336,7 @@ public class SmsLoaderTask extends AsyncTask  {
 			return findContactPhotoUri(context, contactId);
 
 		} else {
-			ActivityCompat.requestPermissions((Activity) this.context,
+			ActivityCompat.requestPermissions(((MySMSApplication) this.context).getCurrentActivity(),
 					new String[] { Manifest.permission.READ_CONTACTS,
 							Manifest.permission.READ_SMS,
 							Manifest.permission.RECEIVE_SMS },

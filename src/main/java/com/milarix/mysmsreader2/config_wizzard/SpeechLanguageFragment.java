@@ -54,19 +54,19 @@ public class SpeechLanguageFragment extends Fragment  implements OnInitListener,
 		// Inflate the layout for this fragment
 		View rootView = inflater.inflate(R.layout.speech_language_selector_fragment,container, false);
 		// The dialog stays up until onInit dismisses it, whether the engine starts or fails.
-		progressDialog = ProgressDialog.show(	h(), h().getString(R.string.please_wait), h().getString(R.string.loading_available_languages), true);
+		progressDialog = ProgressDialog.show(	getActivity(), getActivity().getString(R.string.please_wait), getActivity().getString(R.string.loading_available_languages), true);
 		progressDialog.setIcon(R.drawable.ic_launcher);
 
 		//get the spinner
 		languageSpinner = (Spinner) rootView.findViewById(R.id.languageSelectorSpinner);
 		languageSpinner.setOnItemSelectedListener(this);
 				
-		tts = new TextToSpeech(h(), this);
-		h().setTitle(R.string.app_name);
-		c(true);
+		tts = new TextToSpeech(getActivity(), this);
+		getActivity().setTitle(R.string.app_name);
+		setHasOptionsMenu(true);
 
-		String preferencesName = h().getResources().getString(R.string.mysmsreaderv2preferences);
-		prefs = h().getSharedPreferences(preferencesName, 0);
+		String preferencesName = getActivity().getResources().getString(R.string.mysmsreaderv2preferences);
+		prefs = getActivity().getSharedPreferences(preferencesName, 0);
 		prefsEditor = prefs.edit();
 		
 		isFirstTime = prefs.getBoolean("isFirstTime", true);
@@ -75,7 +75,7 @@ public class SpeechLanguageFragment extends Fragment  implements OnInitListener,
 
 		// Until TTS starts, the spinner shows only the saved label, so the saved index may not
 		// match this one-item list.
-		languageAdapter = new ArrayAdapter<String>(h(),android.R.layout.simple_spinner_item, new String[] { selectedLanguageText });
+		languageAdapter = new ArrayAdapter<String>(getActivity(),android.R.layout.simple_spinner_item, new String[] { selectedLanguageText });
 		languageSpinner.setAdapter(languageAdapter);
 
 		Button backButton = (Button) rootView.findViewById(R.id.SpeechLanguageBackButton);
@@ -85,7 +85,7 @@ public class SpeechLanguageFragment extends Fragment  implements OnInitListener,
 			
 			@Override
 			public void onClick(View v) {
-				h().getSupportFragmentManager().b();
+				getActivity().getSupportFragmentManager().popBackStack();
 			}
 		});
 
@@ -94,7 +94,7 @@ public class SpeechLanguageFragment extends Fragment  implements OnInitListener,
 			@Override
 			public void onClick(View v) {
 				//check whether the notification mode fragment already exists
-				FragmentManager fm = h().getSupportFragmentManager();
+				FragmentManager fm = getActivity().getSupportFragmentManager();
 				Fragment fragment = fm.findFragmentByTag("NotificationModeFragment");
 				
 				if (fragment == null) {
@@ -102,14 +102,14 @@ public class SpeechLanguageFragment extends Fragment  implements OnInitListener,
 					fragment = new NotificationModeFragment();
 				}
 				
-				fm.beginTransaction().a(fragment).b();
+				fm.beginTransaction().remove(fragment).commit();
 				FragmentTransaction ft = fm.beginTransaction();
 				
-				ft.a(R.id.home_container, fragment, "NotificationModeFragment");		
+				ft.add(R.id.home_container, fragment, "NotificationModeFragment");		
 				
 				//if the backstack is not added it won't be there
 				ft.addToBackStack("NotificationModeFragment");
-				ft.b();		
+				ft.commit();		
 			}
 		});
 		
@@ -156,7 +156,7 @@ public class SpeechLanguageFragment extends Fragment  implements OnInitListener,
 				}
 			}
 			
-			languageAdapter = new ArrayAdapter(h(),	android.R.layout.simple_spinner_item, availableLang);
+			languageAdapter = new ArrayAdapter(getActivity(),	android.R.layout.simple_spinner_item, availableLang);
 			languageAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			languageSpinner.setAdapter(languageAdapter);	
 			// Index restored by position, so it is only valid if the filtered locale list keeps
@@ -178,18 +178,18 @@ public class SpeechLanguageFragment extends Fragment  implements OnInitListener,
 	}
 	
 	@Override
-	public void j(Bundle savedInstanceState) {
-		super.j(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		
 		if(isFirstTime)
 		{
-			((TextView)h().findViewById(R.id.topMessageSpeechLanguageTextView)).setText(R.string.welcome_to_my_sms_reader);
+			((TextView)getActivity().findViewById(R.id.topMessageSpeechLanguageTextView)).setText(R.string.welcome_to_my_sms_reader);
 		}
 	}
 	
 	@Override
-	public void a() {
-		super.a();
+	public void onDestroy() {
+		super.onDestroy();
 	
 		if (tts != null) {
 			tts.shutdown();

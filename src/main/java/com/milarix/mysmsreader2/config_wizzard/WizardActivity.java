@@ -16,8 +16,8 @@ public class WizardActivity extends FragmentActivity
 		// The null check keeps a recreated activity from stacking a second gender fragment over
 		// the one the fragment manager restores.
 		if (savedInstanceState == null) {
-			getSupportFragmentManager().beginTransaction().a(R.id.home_container,
-					new GenderSelectorFragment()).b();
+			getSupportFragmentManager().beginTransaction().add(R.id.home_container,
+					new GenderSelectorFragment()).commit();
 		}
 	}	
 }

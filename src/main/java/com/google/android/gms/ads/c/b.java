@@ -20,9 +20,9 @@ public final class b extends ViewGroup {
   private asg a;
 
   
-  protected b()
+  protected b(Context context)
   {
-    super(null);
+    super(context);
   }
   
   public final AdListener getAdListener()
