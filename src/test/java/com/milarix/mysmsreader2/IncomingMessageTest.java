@@ -29,6 +29,7 @@ import java.util.Locale;
 @RunWith(RobolectricTestRunner.class)
 public class IncomingMessageTest {
 	private MySMSApplication application;
+	private ActivityController<NotificationPhantomActivity> controller;
 
 	@Before
 	public void setUp() {
@@ -74,8 +75,6 @@ public class IncomingMessageTest {
 		controller = Robolectric.buildActivity(NotificationPhantomActivity.class, popup).setup();
 		return ShadowDialog.getLatestDialog();
 	}
-
-	private ActivityController<NotificationPhantomActivity> controller;
 
 	private static ShadowTextToSpeech startedEngine() {
 		ShadowTextToSpeech engine = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());

@@ -2,6 +2,7 @@ package com.milarix.mysmsreader2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -140,7 +141,7 @@ public class WizardTest {
 		click(wizard, R.id.genderSelectorNextButton);
 		click(wizard, R.id.SpeechLanguageNextButton);
 		click(wizard, R.id.NotificationModeBackButton);
-		assertEquals(null, wizard.getSupportFragmentManager().findFragmentByTag("NotificationModeFragment"));
+		assertNull(wizard.getSupportFragmentManager().findFragmentByTag("NotificationModeFragment"));
 		click(wizard, R.id.SpeechLanguageNextButton);
 		click(wizard, R.id.NotificationModeSaveButton);
 
