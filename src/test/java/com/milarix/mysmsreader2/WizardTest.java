@@ -100,7 +100,9 @@ public class WizardTest {
 
 	@Test
 	public void languageStepOffersOnlyCountryLevelLocalesThatTheEngineHas() {
+		preferences.edit().putInt("speechLanguageSelected", 1).commit();
 		ShadowTextToSpeech.addLanguageAvailability(new Locale("ja", "JP", "x"));
+		ShadowTextToSpeech.addLanguageAvailability(new Locale("ko", "KR", "x"));
 		ShadowTextToSpeech.addLanguageAvailability(Locale.GERMANY);
 		WizardActivity wizard = Robolectric.buildActivity(WizardActivity.class).setup().get();
 		click(wizard, R.id.genderSelectorNextButton);
@@ -108,8 +110,9 @@ public class WizardTest {
 		engineStarts(TextToSpeech.SUCCESS);
 
 		Spinner languages = (Spinner) wizard.findViewById(R.id.languageSelectorSpinner);
-		assertEquals(1, languages.getCount());
-		assertEquals("Japanese Japan", languages.getItemAtPosition(0));
+		assertEquals(2, languages.getCount());
+		assertTrue(languages.getItemAtPosition(0).equals("Japanese Japan") || languages.getItemAtPosition(1).equals("Japanese Japan"));
+		assertEquals(1, languages.getSelectedItemPosition());
 	}
 
 	@Test
@@ -130,7 +133,7 @@ public class WizardTest {
 
 	@Test
 	public void laterRunFromTheHomeScreenSavesWithoutAResult() {
-		preferences.edit().putBoolean("isFirstTime", false).commit();
+		preferences.edit().putBoolean("isFirstTime", false).putBoolean("isMale", false).commit();
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		click(home, R.id.wizard_button);
@@ -138,6 +141,7 @@ public class WizardTest {
 		WizardActivity wizard = Robolectric.buildActivity(WizardActivity.class, started).setup().get();
 
 		assertEquals(wizard.getString(R.string.choose_voice_gender), text(wizard, R.id.topMessageGenderSelectorTextView));
+		assertEquals(Color.rgb(89, 138, 210), ((ColorDrawable) wizard.findViewById(R.id.female).getBackground()).getColor());
 		click(wizard, R.id.genderSelectorNextButton);
 		click(wizard, R.id.SpeechLanguageNextButton);
 		click(wizard, R.id.NotificationModeBackButton);
