@@ -53,6 +53,11 @@ public class HomeFragmentTest {
 		return (ListView) home.findViewById(R.id.conversations_list);
 	}
 
+	private boolean requestedOnCurrentActivity(String permission) {
+		return Arrays.asList(shadowOf(application.getCurrentActivity()).getLastRequestedPermission().requestedPermissions)
+				.contains(permission);
+	}
+
 	@Test
 	public void listsOneRowPerThreadWithContactOrNumber() {
 		shadowOf(application).grantPermissions(Manifest.permission.READ_SMS, Manifest.permission.READ_CONTACTS);
@@ -85,9 +90,7 @@ public class HomeFragmentTest {
 		ListView list = startHome();
 
 		assertEquals(0, list.getAdapter().getCount());
-		HomeActivity home = (HomeActivity) application.getCurrentActivity();
-		assertTrue(Arrays.asList(shadowOf(home).getLastRequestedPermission().requestedPermissions)
-				.contains(Manifest.permission.READ_SMS));
+		assertTrue(requestedOnCurrentActivity(Manifest.permission.READ_SMS));
 	}
 
 	@Test
@@ -100,9 +103,7 @@ public class HomeFragmentTest {
 
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals("5550001", ((TextView) row.findViewById(R.id.contact_name)).getText().toString());
-		HomeActivity home = (HomeActivity) application.getCurrentActivity();
-		assertTrue(Arrays.asList(shadowOf(home).getLastRequestedPermission().requestedPermissions)
-				.contains(Manifest.permission.READ_CONTACTS));
+		assertTrue(requestedOnCurrentActivity(Manifest.permission.READ_CONTACTS));
 	}
 
 	@Test
