@@ -72,10 +72,8 @@ public class NotificationPhantomActivity extends Activity {
     		else {
     			isRead = false;
     		}
-        	
-			// The cursor is closed only when it has a row.
-			cursor.close();
         }
+        cursor.close();
 
         if (isNotificationAutomatic) {
         	// Shuts any previous player down before replacing it, so two voices never overlap.

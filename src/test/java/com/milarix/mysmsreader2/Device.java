@@ -2,6 +2,8 @@ package com.milarix.mysmsreader2;
 
 import android.content.ContentResolver;
 import android.content.ContentValues;
+import android.database.Cursor;
+import android.net.Uri;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.CommonDataKinds.Photo;
@@ -10,17 +12,39 @@ import android.provider.ContactsContract.CommonDataKinds.StructuredName;
 import com.android.providers.contacts.ContactsProvider;
 import com.android.providers.telephony.SmsProvider;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ContentProviderController;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The device's part in the tests: its SMS and contacts providers, registered as the system would
  * and filled by the test.
  */
 final class Device {
+	/** Every cursor that the providers have answered with, so that a test can see each one closed. */
+	static final List<Cursor> cursors = new ArrayList<>();
+
 	static void setUp() {
-		Robolectric.setupContentProvider(SmsProvider.class, "sms");
-		Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY);
+		cursors.clear();
+		ContentProviderController.of(new SmsProvider() {
+			@Override
+			public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+				return answered(super.query(uri, projection, selection, selectionArgs, sortOrder));
+			}
+		}).create("sms");
+		ContentProviderController.of(new ContactsProvider() {
+			@Override
+			public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+				return answered(super.query(uri, projection, selection, selectionArgs, sortOrder));
+			}
+		}).create(ContactsContract.AUTHORITY);
+	}
+
+	private static Cursor answered(Cursor cursor) {
+		cursors.add(cursor);
+		return cursor;
 	}
 
 	static void addSms(int threadId, String address, String body, long date) {
@@ -29,7 +53,7 @@ final class Device {
 		values.put("address", address);
 		values.put("body", body);
 		values.put("date", date);
-		resolver().insert(android.net.Uri.parse("content://sms"), values);
+		resolver().insert(Uri.parse("content://sms"), values);
 	}
 
 	static void addContact(long contactId, String name, String number, byte[] photo) {

@@ -9,6 +9,7 @@ import android.Manifest;
 import android.content.ComponentName;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -81,6 +82,20 @@ public class HomeFragmentTest {
 		View unknown = list.getAdapter().getView(1, null, list);
 		assertEquals("5550002", ((TextView) unknown.findViewById(R.id.contact_name)).getText().toString());
 		assertEquals("Who is this?", ((TextView) unknown.findViewById(R.id.conversation_preview)).getText().toString());
+	}
+
+	@Test
+	public void closesEveryCursorOfTheLoad() {
+		shadowOf(application).grantPermissions(Manifest.permission.READ_SMS, Manifest.permission.READ_CONTACTS);
+		Device.addContact(7, "Alice", "5550001", null);
+		Device.addSms(1, "5550001", "Hi there", 1000000L);
+		Device.addSms(2, "5550002", "Who is this?", 2000000L);
+
+		assertEquals(2, startHome().getAdapter().getCount());
+
+		for (Cursor cursor : Device.cursors) {
+			assertTrue(cursor.isClosed());
+		}
 	}
 
 	@Test

@@ -204,6 +204,7 @@ public class SmsLoaderTask extends AsyncTask  {
 						//add message
 						messages.add(newMessage);
 					}
+					cursor.close();
 				}
 			}
 		} finally {
@@ -237,7 +238,7 @@ public class SmsLoaderTask extends AsyncTask  {
 					_id = this.contactCursor.getInt(this.contactCursor
 										.getColumnIndex(PhoneLookup._ID));
 				}
-
+				this.contactCursor.close();
 			}
 
 		} else {
@@ -331,8 +332,8 @@ public class SmsLoaderTask extends AsyncTask  {
 				photoCursor.close();
 			}
 
-			// contactId stays null when the lookup finds nothing; the query below then fails and
-			// is caught, returning null.
+			// contactId stays null when the lookup finds nothing; the query below then finds no
+			// photo row, and null is returned.
 			return findContactPhotoUri(context, contactId);
 
 		} else {
@@ -363,6 +364,7 @@ public class SmsLoaderTask extends AsyncTask  {
 
 			// Check to see if there is a contact photo
 			if (photoCursor == null || !photoCursor.moveToFirst()) {
+				if (photoCursor != null) photoCursor.close();
 				return null;
 			}
 

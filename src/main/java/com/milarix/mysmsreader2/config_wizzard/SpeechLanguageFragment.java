@@ -118,6 +118,8 @@ public class SpeechLanguageFragment extends Fragment  implements OnInitListener,
 
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View view, int position,long id) {
+		// The one-item list shown until TTS starts holds only the saved label; its position is not saved.
+		if (availableLocales == null) return;
 
 		//save the selected language
 		prefsEditor.putInt("speechLanguageSelected", position);
