@@ -87,7 +87,7 @@ public class HomeActivity extends AppCompatActivity implements TextToSpeech.OnIn
 	private void showInitialScreen() {
 		((MySMSApplication)getApplication()).setCurrentActivity(this);
 		
-		preferences = getSharedPreferences(getResources().getString(R.string.mysmsreaderv2preferences), 0);	
+		preferences = getSharedPreferences(getResources().getString(R.string.mysmsreaderv2preferences), MODE_PRIVATE);	
 		// The flag defaults to true, so a fresh install always opens the wizard first.
 		isFirstTime = preferences.getBoolean("isFirstTime", true);
 

@@ -116,7 +116,7 @@ public class MySMSApplication extends Application {
 	 */
 	private void loadState() {
 		preferencesName = getResources().getString(R.string.mysmsreaderv2preferences);
-		preferences = getSharedPreferences(preferencesName, 0); 	
+		preferences = getSharedPreferences(preferencesName, MODE_PRIVATE); 	
 		poweredOn = preferences.getBoolean(getString(R.string.is_powered_on), true);
 		updateReceiverState();
 	}
@@ -126,7 +126,7 @@ public class MySMSApplication extends Application {
 	 */
 	private void saveState() {
         // Relies on loadState having set preferencesName during onCreate.
-        SharedPreferences.Editor editor = getSharedPreferences(preferencesName, 0).edit();
+        SharedPreferences.Editor editor = getSharedPreferences(preferencesName, MODE_PRIVATE).edit();
         editor.putBoolean(getString(R.string.is_powered_on), poweredOn);
         editor.apply();
 	}

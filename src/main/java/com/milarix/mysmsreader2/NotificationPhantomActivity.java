@@ -55,7 +55,7 @@ public class NotificationPhantomActivity extends Activity {
         showMessageDialog(message, findContactName(this, contactName));
         Resources resources = getResources();
         resources.getAssets();
-        preferences = getSharedPreferences(resources.getString(R.string.mysmsreaderv2preferences), 0);
+        preferences = getSharedPreferences(resources.getString(R.string.mysmsreaderv2preferences), MODE_PRIVATE);
         isNotificationAutomatic = preferences.getBoolean("isNotificationAutomatic", true);
         
         GenderStore genderStore = new GenderStore(this);

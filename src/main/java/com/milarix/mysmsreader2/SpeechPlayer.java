@@ -36,7 +36,7 @@ public class SpeechPlayer implements TextToSpeech.OnInitListener {
 	}
 
 	private static SharedPreferences preferences(Context context) {
-		return context.getSharedPreferences(context.getString(R.string.mysmsreaderv2preferences), 0);
+		return context.getSharedPreferences(context.getString(R.string.mysmsreaderv2preferences), Context.MODE_PRIVATE);
 	}
 
 	@Override

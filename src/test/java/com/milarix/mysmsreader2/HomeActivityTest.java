@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.pm.PackageManager;
 
 import com.milarix.mysmsreader2.config_wizzard.WizardActivity;
@@ -22,7 +23,7 @@ public class HomeActivityTest {
 	@Test
 	public void appStartAppliesTheSavedReaderState() {
 		MySMSApplication application = (MySMSApplication) RuntimeEnvironment.getApplication();
-		application.getSharedPreferences("mysmsreaderv2preferences", 0).edit().putBoolean("is_powered_on", false).commit();
+		application.getSharedPreferences("mysmsreaderv2preferences", Context.MODE_PRIVATE).edit().putBoolean("is_powered_on", false).commit();
 
 		application.onCreate();
 

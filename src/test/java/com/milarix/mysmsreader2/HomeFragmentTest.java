@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
@@ -44,7 +45,7 @@ public class HomeFragmentTest {
 		Device.setUp();
 		// The loader's background work runs at once, its result on the next idle of the main looper.
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-		application.getSharedPreferences("mysmsreaderv2preferences", 0).edit().putBoolean("isFirstTime", false).commit();
+		application.getSharedPreferences("mysmsreaderv2preferences", Context.MODE_PRIVATE).edit().putBoolean("isFirstTime", false).commit();
 	}
 
 	private ListView startHome() {
@@ -126,7 +127,7 @@ public class HomeFragmentTest {
 		ListView list = startHome();
 		View powerSwitch = ((View) list.getParent()).findViewById(R.id.power_switch);
 		ComponentName receiver = new ComponentName(application, MessagesReceiver.class);
-		SharedPreferences preferences = application.getSharedPreferences("mysmsreaderv2preferences", 0);
+		SharedPreferences preferences = application.getSharedPreferences("mysmsreaderv2preferences", Context.MODE_PRIVATE);
 
 		powerSwitch.performClick();
 		assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED,

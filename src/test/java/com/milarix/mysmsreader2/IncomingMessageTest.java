@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
@@ -85,7 +86,7 @@ public class IncomingMessageTest {
 	@Test
 	public void automaticModeShowsAndSpeaksTheJoinedMessageInTheSavedLanguage() {
 		ShadowTextToSpeech.addLanguageAvailability(new Locale("fr", "FR", "x"));
-		application.getSharedPreferences("mysmsreaderv2preferences", 0).edit()
+		application.getSharedPreferences("mysmsreaderv2preferences", Context.MODE_PRIVATE).edit()
 				.putString("speechLanguageSelectedText", "French France").commit();
 
 		Dialog dialog = receive("5550001", "Hello ", "world");
@@ -99,7 +100,7 @@ public class IncomingMessageTest {
 
 	@Test
 	public void onDemandModeSpeaksOnlyFromTheSpeakerAndDismissFinishes() {
-		application.getSharedPreferences("mysmsreaderv2preferences", 0).edit()
+		application.getSharedPreferences("mysmsreaderv2preferences", Context.MODE_PRIVATE).edit()
 				.putBoolean("isNotificationAutomatic", false).commit();
 
 		Dialog dialog = receive("5550009", "Call me");

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -38,7 +39,7 @@ public class WizardTest {
 
 	@Before
 	public void setUp() {
-		preferences = RuntimeEnvironment.getApplication().getSharedPreferences("mysmsreaderv2preferences", 0);
+		preferences = RuntimeEnvironment.getApplication().getSharedPreferences("mysmsreaderv2preferences", Context.MODE_PRIVATE);
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 	}
 

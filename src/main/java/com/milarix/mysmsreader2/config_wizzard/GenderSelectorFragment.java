@@ -1,5 +1,6 @@
 package com.milarix.mysmsreader2.config_wizzard;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -47,7 +48,7 @@ public class GenderSelectorFragment extends Fragment {
 		femaleImageView = (ImageView)rootView.findViewById(R.id.female);
 
 		String preferencesName = getActivity().getResources().getString(R.string.mysmsreaderv2preferences);
-		prefs = getActivity().getSharedPreferences(preferencesName, 0);
+		prefs = getActivity().getSharedPreferences(preferencesName, Context.MODE_PRIVATE);
 		prefsEditor = prefs.edit();
 		
 		//whether the app runs for the first time

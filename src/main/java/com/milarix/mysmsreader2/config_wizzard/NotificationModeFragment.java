@@ -2,6 +2,7 @@ package com.milarix.mysmsreader2.config_wizzard;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -75,7 +76,7 @@ public class NotificationModeFragment extends Fragment implements
 		setHasOptionsMenu(false);
 		
 		String preferencesName = getActivity().getResources().getString(R.string.mysmsreaderv2preferences);
-		prefs = getActivity().getSharedPreferences(preferencesName, 0);
+		prefs = getActivity().getSharedPreferences(preferencesName, Context.MODE_PRIVATE);
 		prefsEditor = prefs.edit();
 
 		//whether the app runs for the first time

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -99,7 +100,7 @@ public class SmsLoaderTask extends AsyncTask  {
 	public void collectThreadIds() {
 		try {
 			if (ContextCompat.checkSelfPermission(context,
-					"android.permission.READ_SMS") == 0) {
+					Manifest.permission.READ_SMS) == PackageManager.PERMISSION_GRANTED) {
 				cursor = this.context.getContentResolver().query(SMS_URI,
 						null,
 						null,
@@ -222,7 +223,7 @@ public class SmsLoaderTask extends AsyncTask  {
 		int _id = 0;
 
 		if (ContextCompat.checkSelfPermission(context,
-				"android.permission.READ_CONTACTS") == 0) {
+				Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
 			String[] projection = new String[] { PhoneLookup.DISPLAY_NAME,
 					PhoneLookup._ID, };
 
@@ -268,8 +269,7 @@ public class SmsLoaderTask extends AsyncTask  {
 		String name = null;
 
 		if (ContextCompat.checkSelfPermission(this.context,
-				"android.permission.READ_CONTACTS") == 0) { // Check
-																						// permission
+				Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) { // Check permission
 
 			// Build the content provider URI for the phone number
 			String[] projection = new String[] { PhoneLookup.DISPLAY_NAME,
@@ -313,7 +313,7 @@ public class SmsLoaderTask extends AsyncTask  {
 		String contactId = null;
 
 		if (ContextCompat.checkSelfPermission(this.context,
-				"android.permission.READ_CONTACTS") == 0) {
+				Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
 
 			String[] projection = new String[] { PhoneLookup.DISPLAY_NAME,
 					PhoneLookup._ID, };

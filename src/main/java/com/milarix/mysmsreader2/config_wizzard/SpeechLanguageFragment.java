@@ -1,6 +1,7 @@
 package com.milarix.mysmsreader2.config_wizzard;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.speech.tts.TextToSpeech;
@@ -66,7 +67,7 @@ public class SpeechLanguageFragment extends Fragment  implements OnInitListener,
 		setHasOptionsMenu(true);
 
 		String preferencesName = getActivity().getResources().getString(R.string.mysmsreaderv2preferences);
-		prefs = getActivity().getSharedPreferences(preferencesName, 0);
+		prefs = getActivity().getSharedPreferences(preferencesName, Context.MODE_PRIVATE);
 		prefsEditor = prefs.edit();
 		
 		isFirstTime = prefs.getBoolean("isFirstTime", true);

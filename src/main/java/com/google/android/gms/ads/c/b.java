@@ -45,8 +45,8 @@ public final class b extends ViewGroup {
   protected final void onLayout(boolean changed, int left, int top, int right, int bottom)
   {
     View child = getChildAt(0);
-    // Visibility 8 is View.GONE; a gone or missing child is not laid out at all.
-    if ((child != null) && (child.getVisibility() != 8))
+    // A gone or missing child is not laid out at all.
+    if ((child != null) && (child.getVisibility() != View.GONE))
     {
       int measuredWidth = child.getMeasuredWidth();
       int measuredHeight = child.getMeasuredHeight();
@@ -64,7 +64,7 @@ public final class b extends ViewGroup {
     int width = 0;
     View child = getChildAt(0);
     int height;
-    if ((child != null) && (child.getVisibility() != 8))
+    if ((child != null) && (child.getVisibility() != View.GONE))
     {
       measureChild(child, widthMeasureSpec, heightMeasureSpec);
       width = child.getMeasuredWidth();
