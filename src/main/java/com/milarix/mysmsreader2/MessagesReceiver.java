@@ -26,7 +26,7 @@ public class MessagesReceiver extends BroadcastReceiver {
 
 			for (int i = 0; i < messages.length; i++) {
 				messages[i] = SmsMessage.createFromPdu((byte[]) pdus[i]);
-				messageStringBody += messages[i].getMessageBody().toString();				
+				messageStringBody += messages[i].getMessageBody();				
 			}
 
 			Intent newIntent = new Intent(context, NotificationPhantomActivity.class);

@@ -68,7 +68,7 @@ public class MessagesViewModel extends AndroidViewModel
 	 */
 	private void loadMessages() {
 		// The loader reports back through the ConversationLoadListener callbacks below.
-		new SmsLoaderTask(a(), this).execute((Object[]) new String[0]);
+		new SmsLoaderTask(a(), this).execute();
 	}
 	
 	/**

@@ -9,7 +9,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
-import android.content.res.Resources;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
@@ -53,9 +52,7 @@ public class NotificationPhantomActivity extends Activity {
         // The dialog is built before preferences are read, so isRead is still false if the speaker
         // button is pressed immediately.
         showMessageDialog(message, findContactName(this, contactName));
-        Resources resources = getResources();
-        resources.getAssets();
-        preferences = getSharedPreferences(resources.getString(R.string.mysmsreaderv2preferences), MODE_PRIVATE);
+        preferences = getSharedPreferences(getResources().getString(R.string.mysmsreaderv2preferences), MODE_PRIVATE);
         isNotificationAutomatic = preferences.getBoolean("isNotificationAutomatic", true);
         
         GenderStore genderStore = new GenderStore(this);

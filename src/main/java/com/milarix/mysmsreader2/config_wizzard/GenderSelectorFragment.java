@@ -39,13 +39,10 @@ public class GenderSelectorFragment extends Fragment {
 
 		setHasOptionsMenu(false);
 		
-		ImageView maleImageView = null;
-		ImageView femaleImageView = null;
-		
 		Button nextButton = (Button)rootView.findViewById(R.id.genderSelectorNextButton);
 		
-		maleImageView = (ImageView)rootView.findViewById(R.id.male);
-		femaleImageView = (ImageView)rootView.findViewById(R.id.female);
+		final ImageView maleImageView = (ImageView)rootView.findViewById(R.id.male);
+		final ImageView femaleImageView = (ImageView)rootView.findViewById(R.id.female);
 
 		String preferencesName = getActivity().getResources().getString(R.string.mysmsreaderv2preferences);
 		prefs = getActivity().getSharedPreferences(preferencesName, Context.MODE_PRIVATE);
@@ -56,10 +53,6 @@ public class GenderSelectorFragment extends Fragment {
 		
 		//get the previous saved configuration
 		isMale = prefs.getBoolean("isMale", true);
-		
-		// Final copies let the click listeners below reach the image views.
-		final ImageView finalMaleImageView = maleImageView;
-		final ImageView finalFemaleImageView = femaleImageView;
 		
 		nextButton.setOnClickListener(new OnClickListener() {
 			
@@ -100,8 +93,8 @@ public class GenderSelectorFragment extends Fragment {
 				prefsEditor.commit();
 				
 				//set the color
-				finalMaleImageView.setBackgroundColor(Color.rgb(89, 138, 210));
-				finalFemaleImageView.setBackgroundColor(Color.TRANSPARENT);
+				maleImageView.setBackgroundColor(Color.rgb(89, 138, 210));
+				femaleImageView.setBackgroundColor(Color.TRANSPARENT);
 			}
 		});
 
@@ -114,8 +107,8 @@ public class GenderSelectorFragment extends Fragment {
 				prefsEditor.commit();
 				
 				//set the color
-				finalMaleImageView.setBackgroundColor(Color.TRANSPARENT);
-				finalFemaleImageView.setBackgroundColor(Color.rgb(89, 138, 210));
+				maleImageView.setBackgroundColor(Color.TRANSPARENT);
+				femaleImageView.setBackgroundColor(Color.rgb(89, 138, 210));
 			}
 		});
 		

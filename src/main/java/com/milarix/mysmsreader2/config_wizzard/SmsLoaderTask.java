@@ -1,7 +1,6 @@
 package com.milarix.mysmsreader2.config_wizzard;
 
 import android.Manifest;
-import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -29,7 +28,7 @@ import java.util.ListIterator;
  * the user. This is implemented as an AsyncTask that queries the SMS content
  * provider and builds the array list of conversation messages
  */
-public class SmsLoaderTask extends AsyncTask  {
+public class SmsLoaderTask extends AsyncTask<String, Void, String>  {
 	
 	/** Cursor for querying messages */
 	private Cursor cursor;
@@ -54,14 +53,14 @@ public class SmsLoaderTask extends AsyncTask  {
 	
 	
 	@Override
-	protected Object doInBackground(Object... params) {
+	protected String doInBackground(String... params) {
 		// The params are passed through unread; the returned string only signals completion.
-		return syncMessages((String[]) params);
+		return syncMessages(params);
 	}
 
 	@Override
-	protected void onPostExecute(Object result) { 
-		deliverResults((String) result);
+	protected void onPostExecute(String result) { 
+		deliverResults(result);
 	}	
 	
 	/**
@@ -278,11 +277,7 @@ public class SmsLoaderTask extends AsyncTask  {
 			Uri contactUri = Uri.withAppendedPath(PhoneLookup.CONTENT_FILTER_URI,
 					Uri.encode(number));
 
-			ContentResolver cr = context.getContentResolver();
-
-			cr.toString();
-
-			Cursor contactCursor = cr.query(contactUri, projection, null, null, null);
+			Cursor contactCursor = context.getContentResolver().query(contactUri, projection, null, null, null);
 
 			if (contactCursor != null) {
 				// Set the value to the display name if the cursor is not null

@@ -125,7 +125,7 @@ public class SpeechLanguageFragment extends Fragment  implements OnInitListener,
 		//save the selected language
 		prefsEditor.putInt("speechLanguageSelected", position);
 
-		if(view != null && (TextView) view != null)
+		if(view != null)
 		{
 			// The label is saved only when a view is given, so a null view keeps the previous
 			// text.
@@ -142,8 +142,8 @@ public class SpeechLanguageFragment extends Fragment  implements OnInitListener,
 		if (status == TextToSpeech.SUCCESS) {
 			Log.d("TTS", "Initilization Sucessful!!");
 			Locale[] locales = Locale.getAvailableLocales();
-			availableLocales = new ArrayList();
-			List availableLang = new ArrayList();
+			availableLocales = new ArrayList<>();
+			List<String> availableLang = new ArrayList<>();
 			for (Locale loc : locales) {
 				// Drops POSIX and long variant names, plus two regional Spanish codes, so that
 				// only plain language_COUNTRY locales are offered.
@@ -159,7 +159,7 @@ public class SpeechLanguageFragment extends Fragment  implements OnInitListener,
 				}
 			}
 			
-			languageAdapter = new ArrayAdapter(getActivity(),	android.R.layout.simple_spinner_item, availableLang);
+			languageAdapter = new ArrayAdapter<>(getActivity(),	android.R.layout.simple_spinner_item, availableLang);
 			languageAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			languageSpinner.setAdapter(languageAdapter);	
 			// Index restored by position, so it is only valid if the filtered locale list keeps
