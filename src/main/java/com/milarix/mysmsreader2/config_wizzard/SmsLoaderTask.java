@@ -14,7 +14,6 @@ import android.provider.ContactsContract.PhoneLookup;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.milarix.mysmsreader2.ConversationLoadListener;
 import com.milarix.mysmsreader2.ConversationMessage;
 import com.milarix.mysmsreader2.MySMSApplication;
@@ -366,7 +365,7 @@ public class SmsLoaderTask extends AsyncTask<String, Void, String>  {
 			// Close the cache
 			photoCursor.close();
 		} catch (Exception e) {
-			ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 			return null;
 		}
 		// Return the contact photo Uri
