@@ -17,7 +17,7 @@ import com.google.android.gms.internal.jn;
  */
 @bgg
 public final class b extends ViewGroup {
-  private asg a;
+  private asg delegate;
 
   
   protected b(Context context)
@@ -27,17 +27,17 @@ public final class b extends ViewGroup {
   
   public final AdListener getAdListener()
   {
-    return a.b();
+    return delegate.b();
   }
   
   public final AdSize getAdSize()
   {
-    return a.c();
+    return delegate.c();
   }
   
   public final String getAdUnitId()
   {
-    return a.e();
+    return delegate.e();
   }
   
   // Centers the single child inside this view.
@@ -104,16 +104,16 @@ public final class b extends ViewGroup {
   
   public final void setAdListener(AdListener adListener)
   {
-    a.a(adListener);
+    delegate.a(adListener);
   }
   
   public final void setAdSize(AdSize adSize)
   {
-    a.a(new AdSize[] { adSize });
+    delegate.a(new AdSize[] { adSize });
   }
   
   public final void setAdUnitId(String adUnitId)
   {
-    a.a(adUnitId);
+    delegate.a(adUnitId);
   }
 }
