@@ -7,6 +7,7 @@ import android.speech.tts.TextToSpeech;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 
+import com.crashlytics.android.Crashlytics;
 import com.milarix.mysmsreader.R;
 import com.milarix.mysmsreader2.config_wizzard.WizardActivity;
 
@@ -72,7 +73,7 @@ public class HomeActivity extends AppCompatActivity implements TextToSpeech.OnIn
             try {
                 Log.d("TTS", "Initilization Successful!");
             } catch (MissingResourceException e) {
-    			com.crashlytics.android.Crashlytics.a(e.getMessage());            	
+    			Crashlytics.a(e.getMessage());            	
                 Log.d(className, e.getMessage());
             }
         } else {

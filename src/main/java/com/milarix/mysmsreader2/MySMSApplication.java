@@ -6,6 +6,7 @@ import android.content.ComponentName;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 
+import com.crashlytics.android.Crashlytics;
 import com.google.android.gms.ads.MobileAds;
 import com.milarix.mysmsreader.R;
 
@@ -28,7 +29,7 @@ public class MySMSApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 		
-		a.a.a.a.c.a(this, new com.crashlytics.android.Crashlytics());
+		a.a.a.a.c.a(this, new Crashlytics());
 		com.github.stkent.amplify.c.a_2
 			.a(this)
 			.a(new com.github.stkent.amplify.a.d[]{new com.github.stkent.amplify.a.c()})

@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.ContactsContract;
+import android.support.v4.content.ContextCompat;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -158,7 +159,7 @@ public class NotificationPhantomActivity extends Activity {
     	
     	// Without the contacts permission, permissions are requested on API 23 and up and null is
     	// returned for now.
-    	if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
+    	if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
     		String[] projection = new String[] {
 	    		ContactsContract.PhoneLookup.DISPLAY_NAME,
 	    		ContactsContract.PhoneLookup._ID
